@@ -79,7 +79,9 @@ public class MijnHuisDetailActivity extends Activity{
 		for(int i = 0; i < kooptip.getArrKooptip().size(); i++){
 			Kooptip kt = (Kooptip) kooptip.getArrKooptip().get(i);
 			// A tip is marked as added only when the saved list for this room holds an item with
-			// exactly the same name. Rooms with no saved list leave every flag unchanged.
+			// exactly the same name. The tips are shared through DataManager, so a flag left from
+			// an earlier visit is cleared first.
+			kt.setAdded(false);
 			if(mijnList.get(roomName) != null){
 				if(mijnList.get(roomName).size() > 0){
 					for(int j = 0; j < mijnList.get(roomName).size(); j++){
