@@ -33,48 +33,48 @@ public class AdXmlParser implements AdParser {
 
 				@Root(name="param", strict=false)
 				static final class Param {
-					@Element(name = "name")
+					@Element(name = "name", required = false)
 					String name;
 
-					@Element(name = "value")
+					@Element(name = "value", required = false)
 					String value;
 				}
 
-				@Element(name = "campaign_id")
+				@Element(name = "campaign_id", required = false)
 				String campaignId;
 
-				@Element(name = "type")
+				@Element(name = "type", required = false)
 				String type;
 
-				@Element(name = "track_url")
+				@Element(name = "track_url", required = false)
 				String trackUrl;
 
-				@ElementList(name = "external_params")
+				@ElementList(name = "external_params", required = false)
 				List<Param> params;
 			}
 
 			@Element(name = "type")
 			String type;
 
-			@Element(name = "content")
+			@Element(name = "content", required = false)
 			String content;
 
-			@Element(name = "image")
+			@Element(name = "image", required = false)
 			String image;
 
-			@Element(name = "text")
+			@Element(name = "text", required = false)
 			String text;
 
-			@Element(name = "third_party_feed")
+			@Element(name = "third_party_feed", required = false)
 			String thirdPartyFeed;
 
-			@Element(name = "click_url")
+			@Element(name = "click_url", required = false)
 			String clickUrl;
 
-			@Element(name = "track_url")
+			@Element(name = "track_url", required = false)
 			String trackUrl;
 
-			@Element(name = "external_campaign")
+			@Element(name = "external_campaign", required = false)
 			ExternalCampaign externalCampaign;
 
 		}
