@@ -43,8 +43,9 @@ public class UndoBarController {
 		undoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				Parcelable token = mUndoToken;
 				hideUndoBar();
-				mUndoListener.onUndo(mUndoToken);
+				mUndoListener.onUndo(token);
 			}
 		});
 
