@@ -133,6 +133,11 @@ public class LocationFinder {
 			mLocationManager.removeUpdates(mSingleUpdateIntent);
 		} catch (Exception e) {
 		}
+		// Below API 9 the updates went straight to the listener.
+		try {
+			mLocationManager.removeUpdates(mLocationListener);
+		} catch (Exception e) {
+		}
 		Context context = mContextRef.get();	
 		if (context != null) {
 			try {

@@ -87,7 +87,8 @@ public class AdJsonParser implements AdParser {
                 // Params are put after the fixed fields, so a param named campaign_id, type or
                 // track overwrites them. For duplicate names the last one wins. Params with a null
                 // name or value are skipped.
-                if (merlinData.merlin.ad.externalCampaign.externalParams != null) {
+                if (merlinData.merlin.ad.externalCampaign.externalParams != null
+                        && merlinData.merlin.ad.externalCampaign.externalParams.params != null) {
                     for (AdJsonData.Merlin.Ad.ExternalCampaign.ExternalParams.Param p : merlinData.merlin.ad.externalCampaign.externalParams.params) {
                         if (p != null && p.name != null && p.value != null) {
                             extNetworkParams.put(p.name, p.value);
