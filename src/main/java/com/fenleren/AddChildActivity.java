@@ -47,13 +47,15 @@ import java.util.Date;
 public class AddChildActivity extends Activity implements DatePickerDialog.OnDateSetListener, ActionBarCallback, DialogListCallback
 {
 	// globals
+	private static final String STATE_CHILD = "child";
+	private static final String STATE_FILE_URI = "file_uri";
 	private int index = -1;
 
 	// data
 	private ArrayList<Child> children;
 	/**
-	 * Never null after onCreate. When editing, this is the list element itself, so changes apply
-	 * to the cached object before it is saved.
+	 * Never null after onCreate. When editing, this is the list element itself (after recreation
+	 * its saved copy), and saving puts it at its index.
 	 */
 	private Child currentChild;
 
@@ -100,6 +102,16 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 		// use the selected child if the index is within the list
 		if ((index != -1) && (index < children.size()))
 			currentChild = children.get(index);
+		else
+			index = -1;
+
+		// After recreation, such as while the camera is open, the picked values and the camera's
+		// target come back.
+		if (savedInstanceState != null)
+		{
+			currentChild = savedInstanceState.getParcelable(STATE_CHILD);
+			fileUri = savedInstanceState.getParcelable(STATE_FILE_URI);
+		}
 
 
 		// init actionbar
@@ -113,6 +125,14 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 
 		// set fonts
 		setFonts();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_CHILD, currentChild);
+		outState.putParcelable(STATE_FILE_URI, fileUri);
 	}
 
 	// onCreateOptionsMenu
@@ -248,9 +268,9 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 				{
 					editChildName.setBackgroundResource(R.drawable.input_field_text_default);
 
-					// Validity can only change when the name goes from empty to non-empty, so the
-					// check runs just on the first character.
-					if (s.length() == 1)
+					// Validity can only change when the name goes from empty or blank to non-blank, so
+					// the check runs just on the first character and the first non-blank one.
+					if ((s.length() == 1) || (s.toString().trim().length() == 1))
 					{
 						if (validateFields())
 							setCustomTitleActive(true);
@@ -396,7 +416,8 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 
 			if (children != null)
 			{
-				// -1 appends a new child. Any other index replaces that position.
+				// -1, also set for an index outside the list, appends a new child. Any other index
+				// replaces that position.
 				if (index != -1)
 				{
 					// edit existing child

@@ -1,8 +1,10 @@
 package com.fenleren;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenleren.cache.DataCache;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +80,7 @@ public class MijnHuisTest {
 	}
 
 	@Test
-	public void mijnHuisTabGroupsChildrenAndOpensAGroup() {
+	public void mijnHuisTabGroupsChildrenAndOpensAGroup() throws Exception {
 		MijnKindTest.saveChildren("Anna", "100", "Bram", "500", "Cas", "600");
 		MainActivity main = MainActivityTest.startMain();
 		MainActivityTest.selectTab(main, 1);
@@ -96,6 +99,21 @@ public class MijnHuisTest {
 		ArrayList<Child> sent = intent.getParcelableArrayListExtra(Constants.BUNDLE_CHILD_ARRAY);
 		assertEquals("Bram", sent.get(0).getChildName());
 		assertEquals("Cas", sent.get(1).getChildName());
+
+		// a recycled row drops the photo it showed, and a photo loading late stays off it
+		String anna = MijnKindTest.photoFile("huis_anna.png");
+		String bram = MijnKindTest.photoFile("huis_bram.png");
+		((Child) adapter.getChild(0, 0)).setImageUri(anna);
+		((Child) adapter.getChild(2, 0)).setImageUri(bram);
+		View row = adapter.getChildView(0, 0, true, null, groups);
+		MijnKindTest.awaitPhotoLoaded(anna);
+		ImageView photo = (ImageView) row.findViewById(R.id.photo);
+		assertNotNull(photo.getDrawable());
+		adapter.getChildView(2, 0, false, row, groups);
+		assertNull(photo.getDrawable());
+		adapter.getChildView(2, 1, true, row, groups);
+		MijnKindTest.awaitPhotoLoaded(bram);
+		assertEquals(((Child) adapter.getChild(2, 1)).getPlaceHolder(false), shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

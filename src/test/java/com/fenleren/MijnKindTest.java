@@ -3,12 +3,20 @@ package com.fenleren;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +24,9 @@ import com.fenleren.cache.DataCache;
 import com.fenleren.data.Constants;
 import com.fenleren.fragments.MijnKindFragment;
 import com.fenleren.model.Child;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +37,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +65,66 @@ public class MijnKindTest {
 		}
 		DataCache.setChildren(RuntimeEnvironment.getApplication(), children);
 		return children;
+	}
+
+	/** A small picture in the app's cache folder, as the file Uri a child stores. */
+	static String photoFile(String name) throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(file).toString();
+	}
+
+	/** Waits for the image loader's background load of a row photo, then runs what it handed the main thread. */
+	static void awaitPhotoLoaded(String uri) throws InterruptedException {
+		String key = MemoryCacheUtils.generateKey(uri, new ImageSize(300, 300));
+		for (int i = 0; i < 100 && ImageLoader.getInstance().getMemoryCache().get(key) == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull(ImageLoader.getInstance().getMemoryCache().get(key));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Answers MediaStore's scan of the camera's target file, as the phone's media provider does. */
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	private static void clickListDialogItem(int position) {
@@ -151,6 +226,14 @@ public class MijnKindTest {
 		assertEquals(2, saved.size());
 		assertEquals("Anna", saved.get(0).getChildName());
 		assertEquals("Bram Jan", saved.get(1).getChildName());
+
+		// an index past the list adds the child instead
+		AddChildActivity past = fillName(new Intent().putExtra(Constants.BUNDLE_CHILD_INDEX, 2), "Cas");
+		past.onDateSet(null, 2026, 0, 1);
+		clickReady(past);
+		assertTrue(past.isFinishing());
+		assertEquals(3, DataCache.getChildren(past).size());
+		assertEquals("Cas", DataCache.getChildren(past).get(2).getChildName());
 	}
 
 	@Test
@@ -170,6 +253,21 @@ public class MijnKindTest {
 		ArrayList<Child> saved = DataCache.getChildren(tab.getActivity());
 		assertEquals(3, saved.size());
 		assertEquals("Bram", saved.get(1).getChildName());
+
+		// the undo bar shown again after a recreation still puts the child back
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		tab = (MijnKindFragment) MainActivityTest.tabFragment(main.get(), 0);
+		tab.getListView().getAdapter().getView(2, null, tab.getListView()).findViewById(R.id.edit).performClick();
+		clickListDialogItem(1);
+		main.recreate();
+		tab = (MijnKindFragment) MainActivityTest.tabFragment(main.get(), 0);
+		undoBar = tab.getView().findViewById(R.id.undobar);
+		assertEquals(View.VISIBLE, undoBar.getVisibility());
+		undoBar.findViewById(R.id.undobar_button).performClick();
+		saved = DataCache.getChildren(tab.getActivity());
+		assertEquals(3, saved.size());
+		assertEquals("Cas", saved.get(2).getChildName());
+		assertEquals(900, (System.currentTimeMillis() - saved.get(2).getBirthday()) / DAY);
 	}
 
 	@Test
@@ -200,6 +298,43 @@ public class MijnKindTest {
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		clickReady(add);
 		assertEquals(picture.toString(), DataCache.getChildren(add).get(0).getImageUri());
+	}
+
+	@Test
+	public void cameraPhotoAndPickedValuesOutliveARecreation() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		ActivityController<AddChildActivity> controller = Robolectric.buildActivity(AddChildActivity.class, new Intent()).setup();
+		((EditText) controller.get().findViewById(R.id.editChildName)).setText("Noor");
+		controller.get().onDateSet(null, 2026, 0, 1);
+		controller.get().findViewById(R.id.photo).performClick();
+		clickListDialogItem(0);
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		// the phone drops the screen while the camera is open
+		controller.recreate();
+		AddChildActivity add = controller.get();
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		clickReady(add);
+		Child saved = DataCache.getChildren(add).get(0);
+		assertTrue(saved.getImageUri().startsWith("file:") && saved.getImageUri().endsWith(".jpg"));
+		assertEquals(2026, Integer.parseInt(saved.getBirthdayDate().substring(saved.getBirthdayDate().length() - 4)));
+	}
+
+	@Test
+	public void photoLoadingLateStaysOffARecycledRow() throws Exception {
+		saveChildren("Bram", "500", "Cas", "900");
+		MijnKindFragment tab = (MijnKindFragment) MainActivityTest.tabFragment(MainActivityTest.startMain(), 0);
+		ListAdapter adapter = tab.getListView().getAdapter();
+		String bram = photoFile("bram.png");
+		((Child) adapter.getItem(0)).setImageUri(bram);
+
+		// the row starts loading Bram's photo, then is recycled for Cas
+		View row = adapter.getView(0, null, tab.getListView());
+		adapter.getView(1, row, tab.getListView());
+		awaitPhotoLoaded(bram);
+		ImageView photo = (ImageView) row.findViewById(R.id.photo);
+		assertEquals(((Child) adapter.getItem(1)).getPlaceHolder(false), shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

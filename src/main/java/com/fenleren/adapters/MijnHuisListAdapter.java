@@ -170,6 +170,8 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 		if (child.getChildName() != null
 				&& !child.getChildName().equalsIgnoreCase("null")) {
 			name.setText(child.getChildName());
+		} else {
+			name.setText(null);
 		}
 
 		// photo
@@ -181,15 +183,21 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 				&& child.getImageUri().length() > 0) {
 			// load the image with the loader
 			try {
-				// loadImage does not bind to a view. The listener sets the bitmap on the captured
-				// ImageView itself, then asks the list to redraw.
+				// loadImage does not bind to a view. The row drops the photo it showed before and
+				// keeps the URI it waits for, and the listener sets the bitmap on the captured
+				// ImageView and asks the list to redraw, only while the row still waits for that
+				// URI.
+				photo.setImageDrawable(null);
+				photo.setTag(child.getImageUri());
 				imageLoader.loadImage(child.getImageUri(), targetSize, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								photo.setImageBitmap(loadedImage);
-								notifyDataSetChanged();
+								if (imageUri.equals(photo.getTag())) {
+									photo.setImageBitmap(loadedImage);
+									notifyDataSetChanged();
+								}
 							}
 						});
 			} catch (Exception e) {
@@ -211,6 +219,7 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 				// With a null URI the loader shows the showImageForEmptyUri drawable, here the
 				// child's placeholder.
+				photo.setTag(null);
 				imageLoader.displayImage(null, photo, options,
 						new SimpleImageLoadingListener() {
 

@@ -90,15 +90,21 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 				&& getItem(position).getImageUri().length() > 0) {
 			// load the image with the loader
 			try {
-				// loadImage does not attach to the view. The listener puts the bitmap on the
-				// captured ImageView and notifies the adapter so the list redraws.
+				// loadImage does not attach to the view. The row drops the photo it showed before
+				// and keeps the URI it waits for, and the listener puts the bitmap on the captured
+				// ImageView and notifies the adapter so the list redraws, only while the row still
+				// waits for that URI.
+				photo.setImageDrawable(null);
+				photo.setTag(getItem(position).getImageUri());
 				imageLoader.loadImage(getItem(position).getImageUri(),
 						targetSize, options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								photo.setImageBitmap(loadedImage);
-								notifyDataSetChanged();
+								if (imageUri.equals(photo.getTag())) {
+									photo.setImageBitmap(loadedImage);
+									notifyDataSetChanged();
+								}
 							}
 						});
 			} catch (Exception e) {
@@ -119,6 +125,7 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 						.cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 				// A null URI makes the loader show the showImageForEmptyUri drawable set above.
+				photo.setTag(null);
 				imageLoader.displayImage(null, photo, options,
 						new SimpleImageLoadingListener() {
 
@@ -155,6 +162,8 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 		if (getItem(position).getChildName() != null
 				&& !getItem(position).getChildName().equalsIgnoreCase("null")) {
 			childName.setText(getItem(position).getChildName());
+		} else {
+			childName.setText(null);
 		}
 
 		// child date of birth
@@ -168,6 +177,8 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 					context.getString(R.string.mijn_kind_item_date_of_birth_prefix)))
 					.append(" ").append(getItem(position).getBirthdayDate())
 					.toString());
+		} else {
+			childBirthday.setText(null);
 		}
 
 		return convertView;

@@ -52,11 +52,13 @@ public class MijnListAdapter extends ArrayAdapter<MijnListItem> {
 
 		// name
 		TextView name = holder.getName();
-		// A name that is null, empty or the text "null" leaves the text view unchanged.
+		// A name that is null, empty or the text "null" leaves the text view empty.
 		if (getItem(position).getName() != null
 				&& getItem(position).getName().length() > 0
 				&& !getItem(position).getName().equalsIgnoreCase("null")) {
 			name.setText(getItem(position).getName());
+		} else {
+			name.setText(null);
 		}
 
 		// option

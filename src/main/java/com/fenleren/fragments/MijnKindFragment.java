@@ -41,6 +41,7 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 	private MijnKindListAdapter mAdapter;
 	private TextView emptyListInfo;
 	private UndoBarController mUndoBarController;
+	private static final String STATE_SELECTED_POSITION = "selected_position";
 	private Child childToRemove;
 	private int selectedPosition;
 
@@ -93,6 +94,7 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 			// mUndoBarController already exists here because onCreateView runs before
 			// onActivityCreated.
 			mUndoBarController.onRestoreInstanceState(savedInstanceState);
+			selectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
 		}
 	}
 
@@ -150,8 +152,8 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 		switch(position) {
 		// Position 0 is delete and 1 is edit, following the order of R.array.edit_child_options.
 		case 0:
-			// childToRemove was captured in onEditItem before this removal, so onUndo can put it
-			// back.
+			// childToRemove was captured in onEditItem before this removal. It goes to the undo bar
+			// as its token, which outlives a recreation, so onUndo can put it back.
 			children.remove(selectedPosition);
 			mAdapter.notifyDataSetChanged();
 			showHideInfoText();
@@ -160,7 +162,7 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 			DataCache.setChildren(getActivity(), children);
 			
 			MainActivity.needRefreshMijnHuisList = true;
-			mUndoBarController.showUndoBar(false, getString(R.string.undo_button_info_text), null);
+			mUndoBarController.showUndoBar(false, getString(R.string.undo_button_info_text), childToRemove);
 			break;
 		case 1:
 			openAddChildScreen(selectedPosition);
@@ -176,11 +178,13 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mUndoBarController.onSaveInstanceState(outState);
+		outState.putInt(STATE_SELECTED_POSITION, selectedPosition);
 	}
 
 
 	@Override
 	public void onUndo(Parcelable token) {
+		childToRemove = (Child) token;
 		if(selectedPosition >= 0 && selectedPosition < children.size()) {
 			// Reinserts at the old position while that index is still valid, and otherwise appends
 			// at the end.

@@ -105,10 +105,11 @@ public class Child implements Parcelable {
     }
 
     /**
-     * Groups 1 to 4 map to a navigation bar or small placeholder, picked by the flag.
+     * Groups 1 to 4 map to a navigation bar or small placeholder, picked by the flag. Group 0 gets
+     * none (0).
      */
     public int getPlaceHolder(boolean ifAccountFragment) {
-        int placeHolder = 1;
+        int placeHolder = 0;
         switch (getChildGroupId()) {
             case 1:
                 if (ifAccountFragment) {

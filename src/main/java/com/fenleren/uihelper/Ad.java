@@ -42,6 +42,7 @@ public class Ad {
                     // Sizes arrive in dp and are converted to pixels before being applied.
                     adView.getLayoutParams().width = MASTAdView.dpToPx(width);
                     adView.getLayoutParams().height = MASTAdView.dpToPx(height);
+                    adView.requestLayout();
                 }
             });
         }

@@ -155,6 +155,8 @@ public class DatePickerDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DatePicker dp = picker.getDatePicker();
+                    // Clearing the focus commits a value typed into a spinner.
+                    dp.clearFocus();
                     mListener.onDateSet(dp, dp.getYear(), dp.getMonth(), dp.getDayOfMonth());
                 }
             });
@@ -220,7 +222,7 @@ public class DatePickerDialogFragment extends DialogFragment {
 
         // The cast requires the DatePicker's first child to sit in a FrameLayout.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) llFirst.getLayoutParams();
-        llTitleBar.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        llTitleBar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The top margin equals the title bar's measured height, so the spinners sit below the bar
         // and not under it.
         lp.setMargins(0, llTitleBar.getMeasuredHeight(), 0, 0);
