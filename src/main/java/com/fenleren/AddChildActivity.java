@@ -434,7 +434,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 			DataCache.setChildren(this, children);
 
 			// notify MainActivity the list needs a refresh
-			MainActivity.needRefreshMijnKnidList = true;
+			MainActivity.needRefreshMijnKindList = true;
 
 			// close this activity
 

@@ -26,7 +26,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 {
 	// refresh flags
 	public static boolean needRefreshMijnList = false;
-	public static boolean needRefreshMijnKnidList = false;
+	public static boolean needRefreshMijnKindList = false;
 	public static boolean needRefreshMijnHuisList = false;
 
 	private static final int TAB_MIJN_HUIS = 1;

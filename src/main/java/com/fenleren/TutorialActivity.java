@@ -158,18 +158,18 @@ public class TutorialActivity extends FragmentActivity {
 	}
 	
 	public void animateIndicator(View v){
-		// Despite the name, this grows the dot from half size to full size over 300 ms.
-		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(v, "scaleX", .5f, 1.f);
-		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(v, "scaleY", .5f, 1.f);
-		scaleDownX.setDuration(300);
-		scaleDownY.setDuration(300);
+		// Grows the dot from half size to full size over 300 ms.
+		ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(v, "scaleX", .5f, 1.f);
+		ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(v, "scaleY", .5f, 1.f);
+		scaleUpX.setDuration(300);
+		scaleUpY.setDuration(300);
 		ArrayList<Animator> anims = new ArrayList<Animator>();
-		anims.add(scaleDownX);
-		anims.add(scaleDownY);
-		AnimatorSet scaleDown = new AnimatorSet();
-		scaleDown.playTogether(anims);
-		scaleDown.setInterpolator(new AccelerateDecelerateInterpolator());
-		scaleDown.start();
+		anims.add(scaleUpX);
+		anims.add(scaleUpY);
+		AnimatorSet scaleUp = new AnimatorSet();
+		scaleUp.playTogether(anims);
+		scaleUp.setInterpolator(new AccelerateDecelerateInterpolator());
+		scaleUp.start();
 	}
 	
 	@Override

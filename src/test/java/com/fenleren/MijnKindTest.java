@@ -145,7 +145,7 @@ public class MijnKindTest {
 
 	@Test
 	public void addedChildIsSavedAndListedInItsAgeGroup() {
-		MainActivity.needRefreshMijnKnidList = false;
+		MainActivity.needRefreshMijnKindList = false;
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		MijnKindFragment tab = (MijnKindFragment) MainActivityTest.tabFragment(main.get(), 0);
 		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.emptyListInfo).getVisibility());

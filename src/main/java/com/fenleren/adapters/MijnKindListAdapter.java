@@ -36,10 +36,10 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 	private ImageSize targetSize;
 	private DisplayImageOptions options;
 
-	public MijnKindListAdapter(Context context, List<Child> videoList,
+	public MijnKindListAdapter(Context context, List<Child> children,
 			EditChildCallback callback) {
 		// Resource id 0 is passed because getView inflates its own row layout.
-		super(context, 0, videoList);
+		super(context, 0, children);
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -101,11 +101,11 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(MainActivity.needRefreshMijnKnidList) {
+		if(MainActivity.needRefreshMijnKindList) {
 			updateChildren();
 			setAdapter();
 			// The flag is reset, so the reload happens once per request.
-			MainActivity.needRefreshMijnKnidList = false;
+			MainActivity.needRefreshMijnKindList = false;
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MijnKindFragment extends ListFragment implements DialogListCallback
 	}
 
 	/****************************************************************/
-	/******************************** Daialog setup **********************************/
+	/******************************** Dialog setup **********************************/
 	/****************************************************************/
 
 	@Override

@@ -144,24 +144,24 @@ public class Child implements Parcelable {
      * Ids outside 1 to 4 return null. Only the unit word is localized; the numeric ranges are
      * fixed.
      */
-    public static String getChildGroupNameById(int groudId, Context mContext) {
+    public static String getChildGroupNameById(int groupId, Context context) {
         String childGroupName = null;
 
-        switch (groudId) {
+        switch (groupId) {
             case 1: {
-                childGroupName = "0-6 " + mContext.getString(R.string.months);
+                childGroupName = "0-6 " + context.getString(R.string.months);
                 break;
             }
             case 2: {
-                childGroupName = "6-12 " + mContext.getString(R.string.months);
+                childGroupName = "6-12 " + context.getString(R.string.months);
                 break;
             }
             case 3: {
-                childGroupName = "1-2 " + mContext.getString(R.string.years);
+                childGroupName = "1-2 " + context.getString(R.string.years);
                 break;
             }
             case 4: {
-                childGroupName = "2-4 " + mContext.getString(R.string.years);
+                childGroupName = "2-4 " + context.getString(R.string.years);
                 break;
             }
         }

@@ -26,7 +26,7 @@ public class Ad {
         adView.setResizableAdListener(resizableAdListener);
         adView.setUpdateInterval(60);
         adView.setResizable(true);
-        adView.setAdUnitId(getAdUnitForPosiiton());
+        adView.setAdUnitId(getAdUnitForPosition());
         adView.update();
     }
 
@@ -48,7 +48,7 @@ public class Ad {
         }
     };
 
-    public int getAdUnitForPosiiton() {
+    public int getAdUnitForPosition() {
         return 142;
     }
 }

@@ -112,7 +112,7 @@ public class CustomActionBar {
      * Variant that shows up to two child photos beside the title. Unlike the other overload, it
      * sets no title colour.
      */
-    public void init(final Context context, ActionBar actionBar, String titl, boolean backButtonEnabled, boolean backButtonIcon, int drawable, final ArrayList<Child> children, final ActionBarCallback callback) {
+    public void init(final Context context, ActionBar actionBar, String title, boolean backButtonEnabled, boolean backButtonIcon, int drawable, final ArrayList<Child> children, final ActionBarCallback callback) {
 
         if (actionBar != null) {
 
@@ -149,7 +149,7 @@ public class CustomActionBar {
             }
 
             Fonts.setGravurCondensedBold(context, actionBarTitleView);
-            actionBarTitleView.setText(titl);
+            actionBarTitleView.setText(title);
 
             actionBarTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -163,7 +163,7 @@ public class DatePickerDialogFragment extends DialogFragment {
             picker.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    //Dissmis
+                    // Dismiss
                 }
             });
         }
