@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenleren.data.Constants;
 import com.fenleren.uihelper.CustomActionBar;
 import com.fenleren.utils.ActivityUtils;
 import com.fenleren.utils.Email;
@@ -95,8 +96,8 @@ public class AboutActivity extends Activity
 				Intent intent;
 				
 				intent = new Intent(AboutActivity.this, WebViewActivity.class);
-				// The page address goes to WebViewActivity under the "url" extra key.
-				intent.putExtra("url", AboutActivity.this.getString(R.string.about_urlbutton_veiligheidnl_url));
+				// The page address goes to WebViewActivity under the url extra key.
+				intent.putExtra(Constants.BUNDLE_URL, AboutActivity.this.getString(R.string.about_urlbutton_veiligheidnl_url));
 				startActivity(intent);
 				// Set after startActivity so the animation applies to this transition.
 				ActivityUtils.openAnimationFromRight(AboutActivity.this);
@@ -112,7 +113,7 @@ public class AboutActivity extends Activity
 				Intent intent;
 				
 				intent = new Intent(AboutActivity.this, WebViewActivity.class);
-				intent.putExtra("url", AboutActivity.this.getString(R.string.about_urlbutton_veiligheidskaarten_url));
+				intent.putExtra(Constants.BUNDLE_URL, AboutActivity.this.getString(R.string.about_urlbutton_veiligheidskaarten_url));
 				startActivity(intent);
 				ActivityUtils.openAnimationFromRight(AboutActivity.this);
 			}

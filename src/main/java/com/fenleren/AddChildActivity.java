@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fenleren.cache.DataCache;
+import com.fenleren.data.Constants;
 import com.fenleren.interfaces.ActionBarCallback;
 import com.fenleren.interfaces.DialogListCallback;
 import com.fenleren.model.Child;
@@ -84,13 +85,13 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.add_photo_placeholder).showImageOnFail(R.drawable.add_photo_placeholder).showImageForEmptyUri(R.drawable.add_photo_placeholder).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// Photos are decoded to about 300x300 to keep bitmaps small.
-		targetSize = new ImageSize(300, 300);
+		targetSize = new ImageSize(Constants.TARGET_IMAGE_SIZE_X, Constants.TARGET_IMAGE_SIZE_Y);
 
 		// check for intent extra's
 		Bundle b = getIntent().getExtras();
 		// index stays -1 when there are no extras, which marks a new child.
 		if (b != null)
-			index = b.getInt("child_index");
+			index = b.getInt(Constants.BUNDLE_CHILD_INDEX);
 
 		// get the children from the DataCache
 		children = DataCache.getChildren(this);
@@ -170,7 +171,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 		photo = (ImageView) findViewById(R.id.photo);
 
 		// An image URI counts as absent when null, empty or the literal "null" in any case.
-		if ((currentChild.getImageUri() != null) && (currentChild.getImageUri().length() > 0) && !currentChild.getImageUri().equalsIgnoreCase("null"))
+		if ((currentChild.getImageUri() != null) && (currentChild.getImageUri().length() > 0) && !currentChild.getImageUri().equalsIgnoreCase(Constants.NULL))
 		{
 			// The bitmap is set only on success. On failure the view keeps whatever it already
 			// shows.
@@ -218,17 +219,15 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// The camera writes to EXTRA_OUTPUT and returns no data URI, so the
 							// target is kept in fileUri for onActivityResult.
-							fileUri = CameraUtils.getOutputMediaFileUri(1);
+							fileUri = CameraUtils.getOutputMediaFileUri(CameraUtils.MEDIA_TYPE_IMAGE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-							// Request codes 1 (camera) and 2 (library) must match
-							// onActivityResult.
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, Constants.REQUEST_CODE_CAPTURE_PICTURE);
 						}
 						else if (position == 1)
 						{
 							// photo library
 							Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							startActivityForResult(i, 2);
+							startActivityForResult(i, Constants.REQUEST_CODE_BROWSE_IMAGE);
 
 							ActivityUtils.openAnimationFromRight(AddChildActivity.this);
 						}
@@ -238,7 +237,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 		});
 
 		photoArrow = (ImageView) findViewById(R.id.photoArrow);
-		if ((currentChild.getImageUri() != null) && (currentChild.getImageUri().length() > 0) && !currentChild.getImageUri().equalsIgnoreCase("null"))
+		if ((currentChild.getImageUri() != null) && (currentChild.getImageUri().length() > 0) && !currentChild.getImageUri().equalsIgnoreCase(Constants.NULL))
 		{
 			photoArrow.setImageResource(R.drawable.add_photo_arrow);
 		}
@@ -291,7 +290,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 		});
 		// A name of "null" counts as absent. The title state set here is overwritten by the
 		// birthday check below.
-		if ((currentChild.getChildName() != null) && (!currentChild.getChildName().equals("null")))
+		if ((currentChild.getChildName() != null) && (!currentChild.getChildName().equals(Constants.NULL)))
 		{
 			editChildName.setText(currentChild.getChildName());
 			editChildName.setBackgroundResource(R.drawable.input_field_text_default);
@@ -335,15 +334,15 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 				int day = c.get(Calendar.DAY_OF_MONTH);
 
 				// launch the date picker
-				DialogFragment newFragment = DatePickerDialogFragment.newInstance(year, month, day, false, (System.currentTimeMillis() - 126144000000l), System.currentTimeMillis());
-				// The picker covers the last 126144000000 ms (1460 days, 4 x 365) up to now.
+				DialogFragment newFragment = DatePickerDialogFragment.newInstance(year, month, day, false, (System.currentTimeMillis() - 4 * Constants.MILLISECONDS_IN_YEAR), System.currentTimeMillis());
+				// The picker covers the last four 365-day years up to now.
 				newFragment.show(getFragmentManager(), "DatePicker");
 			}
 		});
 
 		childGender = (TextView) findViewById(R.id.childGender);
 		editChildGender = (EditText) findViewById(R.id.editChildGender);
-		if ((currentChild.getChildGender() != null) && (!currentChild.getChildGender().equals("null")))
+		if ((currentChild.getChildGender() != null) && (!currentChild.getChildGender().equals(Constants.NULL)))
 		{
 			editChildGender.setText(currentChild.getChildGender());
 			editChildGender.setBackgroundResource(R.drawable.input_field_picker_default);
@@ -388,7 +387,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 
 		// monthOfYear is zero-based. For example, year 2020, month 2, day 5 gives "5 March 2020",
 		// with the month name in the default locale.
-		SimpleDateFormat sdf = new SimpleDateFormat("d MMMM yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat(Constants.CHILD_BIRTHDAY_DATE_FORMAT);
 		final String date = sdf.format(calendar.getTime());
 
 		editChildBirthday.setText(date);
@@ -460,7 +459,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 	{
 		// The camera result is read from fileUri and data is ignored. The URI is stored before
 		// decoding, so a failed decode still keeps it.
-		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
+		if ((requestCode == Constants.REQUEST_CODE_CAPTURE_PICTURE) && (resultCode == Activity.RESULT_OK))
 		{
 			try
 			{
@@ -477,7 +476,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 				e.printStackTrace();
 			}
 		}
-		else if ((requestCode == 2) && (resultCode == RESULT_OK))
+		else if ((requestCode == Constants.REQUEST_CODE_BROWSE_IMAGE) && (resultCode == RESULT_OK))
 		{
 			try
 			{

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalmebex.mast.MASTAdView;
+import com.fenleren.data.Constants;
 import com.fenleren.data.DataManager;
 import com.fenleren.model.Child;
 import com.fenleren.model.SafetyTip;
@@ -43,9 +44,9 @@ public class MijnHuisActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_mijn_huis);
 
 		// get data from intent
-		children = getIntent().getParcelableArrayListExtra("child_array");
+		children = getIntent().getParcelableArrayListExtra(Constants.BUNDLE_CHILD_ARRAY);
 		// Defaults to 0. It indexes each room's SafetyTip list, so it must lie within that list.
-		ageRangeIndex = getIntent().getIntExtra("age_range_index", 0);
+		ageRangeIndex = getIntent().getIntExtra(Constants.BUNDLE_AGE_RANGE_INDEX, 0);
 
 		// Rooms are indexed 0 woonkamer, 1 keuken, 2 halgang, 3 babykamer, 4 badkamer, 5
 		// tuin/balkon. initUI reads index 5, so the list needs at least six entries.
@@ -175,8 +176,8 @@ public class MijnHuisActivity extends Activity implements View.OnClickListener
 	public void openHouseDetails(int index)
 	{
 		Intent intent = new Intent(this, MijnHuisDetailActivity.class);
-		intent.putExtra("age_range_index", ageRangeIndex);
-		intent.putExtra("house_room_index", index);
+		intent.putExtra(Constants.BUNDLE_AGE_RANGE_INDEX, ageRangeIndex);
+		intent.putExtra(Constants.BUNDLE_HOUSE_ROOM_INDEX, index);
 
 		// Get the name of the chosen room
 		String houseRoomName = null;
@@ -205,11 +206,11 @@ public class MijnHuisActivity extends Activity implements View.OnClickListener
 		// Add the name of the room to de Extra's
 		if (houseRoomName != null)
 		{
-			intent.putExtra("house_room_name", houseRoomName);
+			intent.putExtra(Constants.BUNDLE_HOUSE_ROOM_NAME, houseRoomName);
 		}
 
 		// The same child list is passed on to the detail screen.
-		intent.putParcelableArrayListExtra("child_array", children);
+		intent.putParcelableArrayListExtra(Constants.BUNDLE_CHILD_ARRAY, children);
 		startActivity(intent);
 		ActivityUtils.openAnimationFromRight(this);
 	}

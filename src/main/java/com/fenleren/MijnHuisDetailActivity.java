@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.fenleren.adapters.MijnHuisDetailsListAdapter;
 import com.fenleren.cache.DataCache;
+import com.fenleren.data.Constants;
 import com.fenleren.data.DataManager;
 import com.fenleren.interfaces.SafetyTipInterface;
 import com.fenleren.model.Advice;
@@ -51,10 +52,10 @@ public class MijnHuisDetailActivity extends Activity{
 		
 		// Both indexes fall back to 0 when the extra is missing, so a bare intent shows the first
 		// room and the first age range.
-		ageRangeIndex  = getIntent().getIntExtra("age_range_index", 0);
-		houseRoomIndex   = getIntent().getIntExtra("house_room_index", 0);
-		roomName = (String) getIntent().getStringExtra("house_room_name");
-		children = getIntent().getParcelableArrayListExtra("child_array");
+		ageRangeIndex  = getIntent().getIntExtra(Constants.BUNDLE_AGE_RANGE_INDEX, 0);
+		houseRoomIndex   = getIntent().getIntExtra(Constants.BUNDLE_HOUSE_ROOM_INDEX, 0);
+		roomName = (String) getIntent().getStringExtra(Constants.BUNDLE_HOUSE_ROOM_NAME);
+		children = getIntent().getParcelableArrayListExtra(Constants.BUNDLE_CHILD_ARRAY);
 		mijnList = DataCache.getItems(this);
 		
 		

@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.interfaces.SafetyTipInterface;
 import com.fenleren.model.Advice;
 import com.fenleren.model.Child;
@@ -98,14 +99,14 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 			String groupName = ((Advice) group).getInfo();
 
 			// title
-			if (groupName != null && !groupName.equalsIgnoreCase("null")) {
+			if (groupName != null && !groupName.equalsIgnoreCase(Constants.NULL)) {
 				((TextView) convertView)
 						.setText(replaceChildNamePlaceHolder(groupName));
 			}
 
 			// icon - only change icon if text is available
 			if (((Advice) group).getInfo_sub() != null
-					&& !((Advice) group).getInfo_sub().equalsIgnoreCase("null")
+					&& !((Advice) group).getInfo_sub().equalsIgnoreCase(Constants.NULL)
 					&& ((Advice) group).getInfo_sub().length() > 0) {
 				// The right-hand icon toggles between close and info with the expanded state. It
 				// does so only when info_sub holds real text; null, empty or the text "null" get
@@ -130,7 +131,7 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 
 			// title
 			String groupName = ((Kooptip) group).getKooptip();
-			if (groupName != null && !groupName.equalsIgnoreCase("null")) {
+			if (groupName != null && !groupName.equalsIgnoreCase(Constants.NULL)) {
 				((TextView) convertView).setText(groupName);
 			}
 			// icon
@@ -153,7 +154,7 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 
 			// title
 			String groupName = ((ExpandableListSectionHeader) group).getHeader();
-			if (groupName != null && !groupName.equalsIgnoreCase("null")) {
+			if (groupName != null && !groupName.equalsIgnoreCase(Constants.NULL)) {
 				((TextView) convertView).setText(groupName);
 			}
 		}
@@ -170,7 +171,7 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 				R.layout.mijn_huis_details_list_section_child, null);
 
 		String childText = (String) getChild(groupPosition, childPosition);
-		if (childText != null && !childText.equalsIgnoreCase("null")) {
+		if (childText != null && !childText.equalsIgnoreCase(Constants.NULL)) {
 			((TextView) convertView)
 					.setText(replaceChildNamePlaceHolder(childText));
 		}

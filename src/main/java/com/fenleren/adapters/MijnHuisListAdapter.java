@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.model.Child;
 import com.fenleren.utils.Fonts;
 import com.fenleren.utils.MyImageLoader;
@@ -53,7 +54,7 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 		imageLoader = MyImageLoader.initImageLoader(context);
 		// Images are decoded toward 300x300 and stored as RGB_565. That format uses two bytes per
 		// pixel instead of four and has no alpha channel.
-		targetSize = new ImageSize(300, 300);
+		targetSize = new ImageSize(Constants.TARGET_IMAGE_SIZE_X, Constants.TARGET_IMAGE_SIZE_Y);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.photo_small_placeholder_0_6) // resource
 																			// or
@@ -129,7 +130,7 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 		// title
 		TextView title = holder.getTitle();
 		// Text that is null or reads "null" in any case is treated as absent.
-		if (groupName != null && !groupName.equalsIgnoreCase("null")) {
+		if (groupName != null && !groupName.equalsIgnoreCase(Constants.NULL)) {
 			title.setText(groupName);
 		}
 
@@ -168,7 +169,7 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 		// name
 		TextView name = holder.getName();
 		if (child.getChildName() != null
-				&& !child.getChildName().equalsIgnoreCase("null")) {
+				&& !child.getChildName().equalsIgnoreCase(Constants.NULL)) {
 			name.setText(child.getChildName());
 		} else {
 			name.setText(null);
@@ -179,7 +180,7 @@ public class MijnHuisListAdapter extends BaseExpandableListAdapter {
 		// A real URI is loaded. A null or empty URI, or the text "null", falls back to the child's
 		// own placeholder.
 		if (child.getImageUri() != null
-				&& !child.getImageUri().equalsIgnoreCase("null")
+				&& !child.getImageUri().equalsIgnoreCase(Constants.NULL)
 				&& child.getImageUri().length() > 0) {
 			// load the image with the loader
 			try {

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.interfaces.EditChildCallback;
 import com.fenleren.model.Child;
 import com.fenleren.utils.Fonts;
@@ -48,7 +49,7 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 
 		// image loader
 		imageLoader = MyImageLoader.initImageLoader(context);
-		targetSize = new ImageSize(300, 300);
+		targetSize = new ImageSize(Constants.TARGET_IMAGE_SIZE_X, Constants.TARGET_IMAGE_SIZE_Y);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.navbar_photo_placeholder_0_6) // resource
 																				// or
@@ -86,7 +87,7 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 		// A real URI is loaded. A null or empty URI, or the text "null", shows the child's own
 		// placeholder instead.
 		if (getItem(position).getImageUri() != null
-				&& !getItem(position).getImageUri().equalsIgnoreCase("null")
+				&& !getItem(position).getImageUri().equalsIgnoreCase(Constants.NULL)
 				&& getItem(position).getImageUri().length() > 0) {
 			// load the image with the loader
 			try {
@@ -160,7 +161,7 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 		// child name
 		TextView childName = holder.getChildName();
 		if (getItem(position).getChildName() != null
-				&& !getItem(position).getChildName().equalsIgnoreCase("null")) {
+				&& !getItem(position).getChildName().equalsIgnoreCase(Constants.NULL)) {
 			childName.setText(getItem(position).getChildName());
 		} else {
 			childName.setText(null);
@@ -170,7 +171,7 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 		TextView childBirthday = holder.getChildBirthday();
 		if (getItem(position).getBirthdayDate() != null
 				&& !getItem(position).getBirthdayDate().equalsIgnoreCase(
-						"null")) {
+						Constants.NULL)) {
 			// The result is the prefix string, a space, then the birthday text exactly as stored,
 			// e.g. "<prefix> <birthday>".
 			childBirthday.setText(new StringBuilder(String.valueOf(

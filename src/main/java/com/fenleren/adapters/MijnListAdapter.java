@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.interfaces.MijnListItemDeleteCallback;
 import com.fenleren.model.MijnListItem;
 
@@ -55,7 +56,7 @@ public class MijnListAdapter extends ArrayAdapter<MijnListItem> {
 		// A name that is null, empty or the text "null" leaves the text view empty.
 		if (getItem(position).getName() != null
 				&& getItem(position).getName().length() > 0
-				&& !getItem(position).getName().equalsIgnoreCase("null")) {
+				&& !getItem(position).getName().equalsIgnoreCase(Constants.NULL)) {
 			name.setText(getItem(position).getName());
 		} else {
 			name.setText(null);

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.utils.Fonts;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class MijnListHeaderAdapter extends ArrayAdapter<String> {
 		// title
 		String groupName = getItem(position);
 		// Text that is null or reads "null" in any case leaves the view empty.
-		if (groupName != null && !groupName.equalsIgnoreCase("null")) {
+		if (groupName != null && !groupName.equalsIgnoreCase(Constants.NULL)) {
 			((TextView) convertView).setText(groupName);
 		}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.model.Child;
 import com.fenleren.model.MijnListItem;
 
@@ -68,10 +69,10 @@ public class DataCache {
             JSONObject jObj = new JSONObject();
 
             try {
-                jObj.put("childName", children.get(i).getChildName());
-                jObj.put("childGender", children.get(i).getChildGender());
-                jObj.put("imageUri", children.get(i).getImageUri());
-                jObj.put("birthday", children.get(i).getBirthday());
+                jObj.put(Constants.JSON_CHILDNAME, children.get(i).getChildName());
+                jObj.put(Constants.JSON_CHILDGENDER, children.get(i).getChildGender());
+                jObj.put(Constants.JSON_IMAGEURI, children.get(i).getImageUri());
+                jObj.put(Constants.JSON_BIRTHDAY, children.get(i).getBirthday());
 
                 jArr.put(jObj);
             } catch (JSONException e) {
@@ -131,8 +132,8 @@ public class DataCache {
             try {
                 for (MijnListItem mijnListItem : list) {
                     JSONObject jObjItem = new JSONObject();
-                    jObjItem.put("mijn_list_item_name", mijnListItem.getName());
-                    jObjItem.put("mijn_list_item_used", mijnListItem.isUsed());
+                    jObjItem.put(Constants.JSON_MIJN_LIST_ITEM_NAME, mijnListItem.getName());
+                    jObjItem.put(Constants.JSON_MIJN_LIST_ITEM_USED, mijnListItem.isUsed());
 
                     jArr.put(jObjItem);
                 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 
 import java.text.SimpleDateFormat;
 
@@ -28,10 +29,10 @@ public class Child implements Parcelable {
      */
     public Child(JSONObject jsonObj) {
         if (jsonObj != null) {
-            childName = jsonObj.optString("childName");
-            childGender = jsonObj.optString("childGender");
-            imageUri = jsonObj.optString("imageUri");
-            birthday = jsonObj.optLong("birthday");
+            childName = jsonObj.optString(Constants.JSON_CHILDNAME);
+            childGender = jsonObj.optString(Constants.JSON_CHILDGENDER);
+            imageUri = jsonObj.optString(Constants.JSON_IMAGEURI);
+            birthday = jsonObj.optLong(Constants.JSON_BIRTHDAY);
         }
     }
 
@@ -61,7 +62,7 @@ public class Child implements Parcelable {
     public String getBirthdayDate() {
         String birthdayDate = null;
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMMM yyyy");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.CHILD_BIRTHDAY_DATE_FORMAT);
             birthdayDate = simpleDateFormat.format(getBirthday());
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,35 +71,35 @@ public class Child implements Parcelable {
     }
 
     /**
-     * Age buckets use fixed 365-day years: 15768000000 ms is 182.5 days, 31536000000 is 365,
-     * 63072000000 is 730, and 126144000000 is 1460. A birthday in the future gives a negative age
-     * and lands in group 1. A child aged 4 or more, or with an unset zero birthday, gets 0.
+     * Age buckets use fixed 365-day years: half a year, one, two and four years. A birthday in the
+     * future gives a negative age and lands in group 1. A child aged 4 or more, or with an unset
+     * zero birthday, gets 0.
      */
     public int getChildGroupId() {
 
         int childGroupId = 0;
 
         //0 - 6 maanden
-        if (System.currentTimeMillis() - getBirthday() < 15768000000L) {
-            childGroupId = 1;
+        if (System.currentTimeMillis() - getBirthday() < Constants.MILLISECONDS_IN_YEAR / 2) {
+            childGroupId = Constants.CHILD_GROUP_1;
         } else
 
         //6 - 12 maanden
-        if (System.currentTimeMillis() - getBirthday() >= 15768000000L &&
-                System.currentTimeMillis() - getBirthday() < 31536000000L) {
-            childGroupId = 2;
+        if (System.currentTimeMillis() - getBirthday() >= Constants.MILLISECONDS_IN_YEAR / 2 &&
+                System.currentTimeMillis() - getBirthday() < Constants.MILLISECONDS_IN_YEAR) {
+            childGroupId = Constants.CHILD_GROUP_2;
         } else
 
         //1 - 2 jaar
-        if (System.currentTimeMillis() - getBirthday() >= 31536000000L &&
-                System.currentTimeMillis() - getBirthday() < 63072000000L) {
-            childGroupId = 3;
+        if (System.currentTimeMillis() - getBirthday() >= Constants.MILLISECONDS_IN_YEAR &&
+                System.currentTimeMillis() - getBirthday() < 2 * Constants.MILLISECONDS_IN_YEAR) {
+            childGroupId = Constants.CHILD_GROUP_3;
         } else
 
         //2 - 4 jaar
-        if (System.currentTimeMillis() - getBirthday() >= 63072000000L &&
-                System.currentTimeMillis() - getBirthday() < 126144000000L) {
-            childGroupId = 4;
+        if (System.currentTimeMillis() - getBirthday() >= 2 * Constants.MILLISECONDS_IN_YEAR &&
+                System.currentTimeMillis() - getBirthday() < 4 * Constants.MILLISECONDS_IN_YEAR) {
+            childGroupId = Constants.CHILD_GROUP_4;
         }
 
         return childGroupId;
@@ -111,25 +112,25 @@ public class Child implements Parcelable {
     public int getPlaceHolder(boolean ifAccountFragment) {
         int placeHolder = 0;
         switch (getChildGroupId()) {
-            case 1:
+            case Constants.CHILD_GROUP_1:
                 if (ifAccountFragment) {
                     placeHolder = R.drawable.navbar_photo_placeholder_0_6;
                 } else
                     placeHolder = R.drawable.photo_small_placeholder_0_6;
                 break;
-            case 2:
+            case Constants.CHILD_GROUP_2:
                 if (ifAccountFragment) {
                     placeHolder = R.drawable.navbar_photo_placeholder_6_12;
                 } else
                     placeHolder = R.drawable.photo_small_placeholder_6_12;
                 break;
-            case 3:
+            case Constants.CHILD_GROUP_3:
                 if (ifAccountFragment) {
                     placeHolder = R.drawable.navbar_photo_placeholder_12_24;
                 } else
                     placeHolder = R.drawable.photo_small_placeholder_12_24;
                 break;
-            case 4:
+            case Constants.CHILD_GROUP_4:
                 if (ifAccountFragment) {
                     placeHolder = R.drawable.navbar_photo_placeholder_24_48;
                 } else
@@ -148,19 +149,19 @@ public class Child implements Parcelable {
         String childGroupName = null;
 
         switch (groupId) {
-            case 1: {
+            case Constants.CHILD_GROUP_1: {
                 childGroupName = "0-6 " + context.getString(R.string.months);
                 break;
             }
-            case 2: {
+            case Constants.CHILD_GROUP_2: {
                 childGroupName = "6-12 " + context.getString(R.string.months);
                 break;
             }
-            case 3: {
+            case Constants.CHILD_GROUP_3: {
                 childGroupName = "1-2 " + context.getString(R.string.years);
                 break;
             }
-            case 4: {
+            case Constants.CHILD_GROUP_4: {
                 childGroupName = "2-4 " + context.getString(R.string.years);
                 break;
             }

@@ -3,6 +3,8 @@ package com.fenleren.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenleren.data.Constants;
+
 import org.json.JSONObject;
 
 /**
@@ -18,8 +20,8 @@ public class SafetyTip implements Parcelable {
      */
     public SafetyTip(JSONObject jsonObj) {
         if (jsonObj != null) {
-            advices = new Advices(jsonObj.optJSONArray("advies"));
-            tip = new Kooptips(jsonObj.optJSONArray("kooptip"));
+            advices = new Advices(jsonObj.optJSONArray(Constants.JSON_ADVIES));
+            tip = new Kooptips(jsonObj.optJSONArray(Constants.JSON_KOOPTIP));
         }
     }
 

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fenleren.R;
+import com.fenleren.data.Constants;
 import com.fenleren.interfaces.ActionBarCallback;
 import com.fenleren.model.Child;
 import com.fenleren.utils.Fonts;
@@ -117,7 +118,7 @@ public class CustomActionBar {
         if (actionBar != null) {
 
             // Photos are decoded toward a 300x300 px target rather than at full size.
-            final ImageSize targetSize = new ImageSize(300, 300);
+            final ImageSize targetSize = new ImageSize(Constants.TARGET_IMAGE_SIZE_X, Constants.TARGET_IMAGE_SIZE_Y);
 
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -179,7 +180,7 @@ public class CustomActionBar {
 
                         // A URI counts as usable only if it is non-null, non-empty and not the
                         // literal text "null" in any case.
-                        if (children.get(0).getImageUri() != null && !children.get(0).getImageUri().equalsIgnoreCase("null") && children.get(0).getImageUri().length() > 0) {
+                        if (children.get(0).getImageUri() != null && !children.get(0).getImageUri().equalsIgnoreCase(Constants.NULL) && children.get(0).getImageUri().length() > 0) {
 
                             try {
                                 // RGB_565 stores 2 bytes per pixel with no alpha. A 300x300 photo
@@ -238,7 +239,7 @@ public class CustomActionBar {
                         imageHolder1.setVisibility(View.VISIBLE);
                         imageHolder2.setVisibility(View.VISIBLE);
 
-                        if (children.get(0).getImageUri() != null && !children.get(0).getImageUri().equalsIgnoreCase("null") && children.get(0).getImageUri().length() > 0) {
+                        if (children.get(0).getImageUri() != null && !children.get(0).getImageUri().equalsIgnoreCase(Constants.NULL) && children.get(0).getImageUri().length() > 0) {
 
                             try {
                                 final DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -284,7 +285,7 @@ public class CustomActionBar {
 
                         }
 
-                        if (children.get(1).getImageUri() != null && !children.get(1).getImageUri().equalsIgnoreCase("null") && children.get(1).getImageUri().length() > 0) {
+                        if (children.get(1).getImageUri() != null && !children.get(1).getImageUri().equalsIgnoreCase(Constants.NULL) && children.get(1).getImageUri().length() > 0) {
 
                             try {
                                 final DisplayImageOptions options = new DisplayImageOptions.Builder()

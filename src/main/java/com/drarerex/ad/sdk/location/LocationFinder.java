@@ -155,7 +155,7 @@ public class LocationFinder {
 				context.unregisterReceiver(this);
 			} catch (Exception e) {
 			}
-			Object obj = intent.getExtras().get("location");
+			Object obj = intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
 			Location loc = null;
 			if (obj != null) {
 				loc = (Location) obj;
