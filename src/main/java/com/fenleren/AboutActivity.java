@@ -93,9 +93,7 @@ public class AboutActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent;
-				
-				intent = new Intent(AboutActivity.this, WebViewActivity.class);
+				Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
 				// The page address goes to WebViewActivity under the url extra key.
 				intent.putExtra(Constants.BUNDLE_URL, AboutActivity.this.getString(R.string.about_urlbutton_veiligheidnl_url));
 				startActivity(intent);
@@ -110,9 +108,7 @@ public class AboutActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent;
-				
-				intent = new Intent(AboutActivity.this, WebViewActivity.class);
+				Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
 				intent.putExtra(Constants.BUNDLE_URL, AboutActivity.this.getString(R.string.about_urlbutton_veiligheidskaarten_url));
 				startActivity(intent);
 				ActivityUtils.openAnimationFromRight(AboutActivity.this);

@@ -214,9 +214,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 						if (position == 0)
 						{
 							// camera
-							Intent intent;
-
-							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// The camera writes to EXTRA_OUTPUT and returns no data URI, so the
 							// target is kept in fileUri for onActivityResult.
 							fileUri = CameraUtils.getOutputMediaFileUri(CameraUtils.MEDIA_TYPE_IMAGE);
@@ -226,7 +224,7 @@ public class AddChildActivity extends Activity implements DatePickerDialog.OnDat
 						else if (position == 1)
 						{
 							// photo library
-							Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+							Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(i, Constants.REQUEST_CODE_BROWSE_IMAGE);
 
 							ActivityUtils.openAnimationFromRight(AddChildActivity.this);

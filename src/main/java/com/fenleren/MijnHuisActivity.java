@@ -12,7 +12,6 @@ import com.dalmebex.mast.MASTAdView;
 import com.fenleren.data.Constants;
 import com.fenleren.data.DataManager;
 import com.fenleren.model.Child;
-import com.fenleren.model.SafetyTip;
 import com.fenleren.model.SafetyTips;
 import com.fenleren.uihelper.Ad;
 import com.fenleren.uihelper.CustomActionBar;
@@ -116,7 +115,7 @@ public class MijnHuisActivity extends Activity implements View.OnClickListener
 		houseTuinBalkon = (ImageView) findViewById(R.id.houseTuinBalkon);
 
 		// When the settings for the Tuin/Balkon are not available change the image of the button
-		if ((((SafetyTip) safetyTips.get(5).getArrSafetyTip().get(ageRangeIndex)).getAdvices().getArrAdvice().size() != 0) && (((SafetyTip) safetyTips.get(5).getArrSafetyTip().get(ageRangeIndex)).getTip().getArrKooptip().size() != 0))
+		if ((safetyTips.get(5).getArrSafetyTip().get(ageRangeIndex).getAdvices().getArrAdvice().size() != 0) && (safetyTips.get(5).getArrSafetyTip().get(ageRangeIndex).getTip().getArrKooptip().size() != 0))
 		{
 			// Tuin/balkon is clickable only when both advices and kooptips exist for this age
 			// range.

@@ -20,7 +20,6 @@ import com.fenleren.model.Kooptip;
 import com.fenleren.model.Kooptips;
 import com.fenleren.model.MijnListItem;
 import com.fenleren.model.SafetyTip;
-import com.fenleren.model.SafetyTips;
 import com.fenleren.uihelper.CustomActionBar;
 import com.fenleren.utils.ActivityUtils;
 import com.fenleren.utils.CustomToast;
@@ -30,7 +29,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 // File for #huis #detail #details #house #home #room #roomname #safety  #advices #tips #roomdetails #childrendetails
-@SuppressWarnings("rawtypes") 
 public class MijnHuisDetailActivity extends Activity{
 
 	private ExpandableListView expListView;
@@ -54,31 +52,29 @@ public class MijnHuisDetailActivity extends Activity{
 		// room and the first age range.
 		ageRangeIndex  = getIntent().getIntExtra(Constants.BUNDLE_AGE_RANGE_INDEX, 0);
 		houseRoomIndex   = getIntent().getIntExtra(Constants.BUNDLE_HOUSE_ROOM_INDEX, 0);
-		roomName = (String) getIntent().getStringExtra(Constants.BUNDLE_HOUSE_ROOM_NAME);
+		roomName = getIntent().getStringExtra(Constants.BUNDLE_HOUSE_ROOM_NAME);
 		children = getIntent().getParcelableArrayListExtra(Constants.BUNDLE_CHILD_ARRAY);
 		mijnList = DataCache.getItems(this);
 		
 		
 		// Tips are looked up by room first, then by age range; an index outside either list throws
 		// here, before any UI is built.
-		SafetyTip st = (SafetyTip) ((SafetyTips)DataManager.getInstance(this).getArrSafetyTips().get(houseRoomIndex)).getArrSafetyTip().get(ageRangeIndex);
+		SafetyTip st = DataManager.getInstance(this).getArrSafetyTips().get(houseRoomIndex).getArrSafetyTip().get(ageRangeIndex);
 		Advices advices = st.getAdvices();
 		Kooptips kooptip = st.getTip();
 		// Group order is advices header, advices, tips header, then buy tips. Click handling and
 		// the child map use these positions directly.
 		groupNames = new ArrayList<SafetyTipInterface>();
 		
-		ExpandableListSectionHeader elsh1 = new ExpandableListSectionHeader(getString(R.string.mijn_huis_details_advices));
-		groupNames.add(elsh1);
+		groupNames.add(new ExpandableListSectionHeader(getString(R.string.mijn_huis_details_advices)));
 		for(int i = 0; i < advices.getArrAdvice().size(); i++){
-			groupNames.add((SafetyTipInterface) advices.getArrAdvice().get(i));
+			groupNames.add(advices.getArrAdvice().get(i));
 		}
 		
-		ExpandableListSectionHeader elsh2 = new ExpandableListSectionHeader(getString(R.string.mijn_huis_details_tips));
-		groupNames.add((SafetyTipInterface) elsh2);
+		groupNames.add(new ExpandableListSectionHeader(getString(R.string.mijn_huis_details_tips)));
 		
 		for(int i = 0; i < kooptip.getArrKooptip().size(); i++){
-			Kooptip kt = (Kooptip) kooptip.getArrKooptip().get(i);
+			Kooptip kt = kooptip.getArrKooptip().get(i);
 			// A tip is marked as added only when the saved list for this room holds an item with
 			// exactly the same name. The tips are shared through DataManager, so a flag left from
 			// an earlier visit is cleared first.
@@ -86,7 +82,7 @@ public class MijnHuisDetailActivity extends Activity{
 			if(mijnList.get(roomName) != null){
 				if(mijnList.get(roomName).size() > 0){
 					for(int j = 0; j < mijnList.get(roomName).size(); j++){
-						if(((Kooptip) kooptip.getArrKooptip().get(i)).getKooptip().equals(mijnList.get(roomName).get(j).getName())){
+						if(kt.getKooptip().equals(mijnList.get(roomName).get(j).getName())){
 							kt.setAdded(true);
 						}
 					}
@@ -141,11 +137,11 @@ public class MijnHuisDetailActivity extends Activity{
 				if(groupNames.get(groupPosition) instanceof Kooptip){
 					if(((Kooptip) groupNames.get(groupPosition)).isAdded()){
 						((Kooptip) groupNames.get(groupPosition)).setAdded(false);
-						((MijnHuisDetailActivity) MijnHuisDetailActivity.this).removeItemFromMijnList(((Kooptip) groupNames.get(groupPosition)).getKooptip());
+						removeItemFromMijnList(((Kooptip) groupNames.get(groupPosition)).getKooptip());
 						CustomToast.show(MijnHuisDetailActivity.this, R.string.item_removed_toast_text);
 					}else{
 						((Kooptip) groupNames.get(groupPosition)).setAdded(true);
-						((MijnHuisDetailActivity) MijnHuisDetailActivity.this).addItemToMijnList(((Kooptip) groupNames.get(groupPosition)).getKooptip());
+						addItemToMijnList(((Kooptip) groupNames.get(groupPosition)).getKooptip());
 						CustomToast.show(MijnHuisDetailActivity.this, R.string.item_added_toast_text);
 					}
 					listAdapter.notifyDataSetChanged();	

@@ -150,7 +150,7 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 					R.layout.mijn_huis_details_list_section_header, null);
 
 			// set the styling
-			Fonts.setGravurCondensedBold(_context, (TextView) convertView);
+			Fonts.setGravurCondensedBold(_context, convertView);
 
 			// title
 			String groupName = ((ExpandableListSectionHeader) group).getHeader();
@@ -201,10 +201,8 @@ public class MijnHuisDetailsListAdapter extends BaseExpandableListAdapter {
 				return text
 						.replace(
 								_context.getString(R.string.child_name_placeholder),
-								new StringBuilder(String.valueOf(children.get(0)
-										.getChildName())).append(" (of ")
-										.append(children.get(1).getChildName())
-										.append(")").toString());
+								children.get(0).getChildName() + " (of "
+										+ children.get(1).getChildName() + ")");
 			} else {
 				return text.replace(
 						_context.getString(R.string.child_name_placeholder), "");

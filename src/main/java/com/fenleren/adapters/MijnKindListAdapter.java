@@ -174,10 +174,8 @@ public class MijnKindListAdapter extends ArrayAdapter<Child> {
 						Constants.NULL)) {
 			// The result is the prefix string, a space, then the birthday text exactly as stored,
 			// e.g. "<prefix> <birthday>".
-			childBirthday.setText(new StringBuilder(String.valueOf(
-					context.getString(R.string.mijn_kind_item_date_of_birth_prefix)))
-					.append(" ").append(getItem(position).getBirthdayDate())
-					.toString());
+			childBirthday.setText(context.getString(R.string.mijn_kind_item_date_of_birth_prefix)
+					+ " " + getItem(position).getBirthdayDate());
 		} else {
 			childBirthday.setText(null);
 		}

@@ -38,7 +38,7 @@ public class MijnListHeaderAdapter extends ArrayAdapter<String> {
 				R.layout.mijn_huis_details_list_section_header, null);
 
 		// set the styling
-		Fonts.setGravurCondensedBold(_context, (TextView) convertView);
+		Fonts.setGravurCondensedBold(_context, convertView);
 
 		// title
 		String groupName = getItem(position);

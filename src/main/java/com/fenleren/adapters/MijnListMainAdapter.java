@@ -55,7 +55,7 @@ public class MijnListMainAdapter extends BaseAdapter {
 		// the adapter itself is not stored.
 		if (sections.containsKey(section)) {
 			for (int i = 0; i < adapter.getCount(); i++) {				
-				sections.get(section).add((MijnListItem)adapter.getItem(i));
+				sections.get(section).add(adapter.getItem(i));
 			}
         } else {
 			headers.add(section);
@@ -118,20 +118,17 @@ public class MijnListMainAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = 1;
-        int currentType;
 		for (Object section : this.sections.keySet()) {
 			MijnListAdapter adapter = sections.get(section);
 			int size = adapter.getCount() + 1;
 			if (position == 0) {
-                currentType = TYPE_SECTION_HEADER;
-                return currentType;
+                return TYPE_SECTION_HEADER;
             }
 			// Item view types are offset by 1 so 0 stays reserved for headers, and each section's
 			// types start after the ones used by earlier sections. With two sections of 2 types
 			// each, section A items get 1–2 and section B items get 3–4.
 			if (position < size ) {
-                currentType = type + adapter.getItemViewType(position - 1);
-                return currentType;
+                return type + adapter.getItemViewType(position - 1);
             }
 			
 			// otherwise jump into next section			
@@ -154,7 +151,6 @@ public class MijnListMainAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         int sectionnum = 0;
-        View currentView = null;
         for (Object section : this.sections.keySet()) {
             MijnListAdapter adapter = sections.get(section);
             int size = adapter.getCount() + 1;
@@ -162,12 +158,10 @@ public class MijnListMainAdapter extends BaseAdapter {
             if (position == 0) {
                 // Headers are indexed by section order, which matches the map's order because both
                 // are only appended to in addSection.
-                currentView = headers.getView(sectionnum,convertView,parent);
-                return currentView;
+                return headers.getView(sectionnum,convertView,parent);
             }
             if (position < size) {
-                currentView = adapter.getView(position - 1,convertView,parent);
-                return currentView;
+                return adapter.getView(position - 1,convertView,parent);
             }
 
             // otherwise jump into next section

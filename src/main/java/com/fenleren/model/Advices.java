@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Holds an Advice list parsed from JSON and carried through a Parcel as a whole.
@@ -22,10 +21,7 @@ public class Advices implements Parcelable {
         if (jsonArr != null) {
             arrAdvice = new ArrayList<>();
             for (int i = 0; i < jsonArr.length(); i++) {
-                Advice advice;
-                JSONObject jsonObj = jsonArr.optJSONObject(i);
-                advice = new Advice(jsonObj);
-                arrAdvice.add(advice);
+                arrAdvice.add(new Advice(jsonArr.optJSONObject(i)));
             }
         }
     }

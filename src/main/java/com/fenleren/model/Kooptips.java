@@ -21,9 +21,7 @@ public class Kooptips implements Parcelable {
         if (jsonArr != null) {
             arrKooptip = new ArrayList<>();
             for (int i = 0; i < jsonArr.length(); i++) {
-                String kooptipStr = jsonArr.optString(i);
-                Kooptip kooptip = new Kooptip(kooptipStr);
-                arrKooptip.add(kooptip);
+                arrKooptip.add(new Kooptip(jsonArr.optString(i)));
             }
         }
     }

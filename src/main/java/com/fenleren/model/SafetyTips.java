@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Top-level list of SafetyTip entries parsed from a JSON array.
@@ -20,9 +19,7 @@ public class SafetyTips implements Parcelable {
             arrSafetyTip = new ArrayList<>();
             for (int i = 0; i < jsonArr.length(); i++) {
                 // Non-object entries give null here and produce a SafetyTip with both fields null.
-                JSONObject jsonObj = jsonArr.optJSONObject(i);
-                SafetyTip safetyTip = new SafetyTip(jsonObj);
-                arrSafetyTip.add(safetyTip);
+                arrSafetyTip.add(new SafetyTip(jsonArr.optJSONObject(i)));
             }
         }
     }

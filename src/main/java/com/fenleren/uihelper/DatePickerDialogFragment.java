@@ -110,9 +110,7 @@ public class DatePickerDialogFragment extends DialogFragment {
                         for (Field datePickerField : datePickerFields) {
                             if ("mDaySpinner".equals(datePickerField.getName())) {
                                 datePickerField.setAccessible(true);
-                                Object dayPicker = new Object();
-                                dayPicker = datePickerField.get(datePicker);
-                                ((View) dayPicker).setVisibility(View.GONE);
+                                ((View) datePickerField.get(datePicker)).setVisibility(View.GONE);
                             }
                         }
                     }

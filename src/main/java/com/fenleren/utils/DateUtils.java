@@ -16,8 +16,6 @@ public class DateUtils {
         // A new formatter is built on each call, using the default locale and time zone; an
         // invalid pattern throws IllegalArgumentException.
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String datetime = df.format(date);
-
-        return datetime;
+        return df.format(date);
     }
 }

@@ -155,11 +155,7 @@ public class LocationFinder {
 				context.unregisterReceiver(this);
 			} catch (Exception e) {
 			}
-			Object obj = intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
-			Location loc = null;
-			if (obj != null) {
-				loc = (Location) obj;
-			}
+			Location loc = (Location) intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
 			if (mLocationListener != null && loc != null) {
 				mLocationListener.onLocationChanged(loc);
 			}
