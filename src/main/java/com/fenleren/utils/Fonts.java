@@ -18,8 +18,8 @@ public class Fonts {
     /**
      * Returns a fresh Typeface each time; hold on to it for reuse.
      */
-    public static Typeface getGravurCondensedThin(AssetManager context) {
-        return Typeface.createFromAsset(context, "fonts/GravurCondensed-Thin.ttf");
+    public static Typeface getGravurCondensedThin(AssetManager assetManager) {
+        return Typeface.createFromAsset(assetManager, "fonts/GravurCondensed-Thin.ttf");
     }
 
     /**
@@ -41,8 +41,8 @@ public class Fonts {
         }
     }
 
-    public static Typeface getGravurCondensedRegular(AssetManager context) {
-        return Typeface.createFromAsset(context, "fonts/GravurCondensed-Regular.ttf");
+    public static Typeface getGravurCondensedRegular(AssetManager assetManager) {
+        return Typeface.createFromAsset(assetManager, "fonts/GravurCondensed-Regular.ttf");
     }
 
     /**
@@ -63,8 +63,8 @@ public class Fonts {
         }
     }
 
-    public static Typeface getGravurCondensedBold(AssetManager context) {
-        return Typeface.createFromAsset(context, "fonts/GravurCondensed-Bold.ttf");
+    public static Typeface getGravurCondensedBold(AssetManager assetManager) {
+        return Typeface.createFromAsset(assetManager, "fonts/GravurCondensed-Bold.ttf");
     }
 
     /**
