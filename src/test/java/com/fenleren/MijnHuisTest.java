@@ -104,11 +104,12 @@ public class MijnHuisTest {
 		String anna = MijnKindTest.photoFile("huis_anna.png");
 		String bram = MijnKindTest.photoFile("huis_bram.png");
 		((Child) adapter.getChild(0, 0)).setImageUri(anna);
-		((Child) adapter.getChild(2, 0)).setImageUri(bram);
 		View row = adapter.getChildView(0, 0, true, null, groups);
 		MijnKindTest.awaitPhotoLoaded(anna);
 		ImageView photo = (ImageView) row.findViewById(R.id.photo);
 		assertNotNull(photo.getDrawable());
+		// set only now, so that the list's own rows can't have loaded it already
+		((Child) adapter.getChild(2, 0)).setImageUri(bram);
 		adapter.getChildView(2, 0, false, row, groups);
 		assertNull(photo.getDrawable());
 		adapter.getChildView(2, 1, true, row, groups);
